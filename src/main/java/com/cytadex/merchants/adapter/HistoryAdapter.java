@@ -462,8 +462,8 @@ public class HistoryAdapter extends BaseAdapter {
 		} else {
 			form_num.setText("托运单号：");
 		}
-		// Path and name are appended to the fixed prefix as they are, with no separator added.
-		imageLoader.displayImage("http://203.0.113.10/nfs"
+		// Path and name are appended to the image_url prefix as they are, with no separator added.
+		imageLoader.displayImage(mContext.getString(R.string.image_url)
 				+ voItem.getMatOrderVo().getShipperPhotoPath()
 				+ voItem.getMatOrderVo().getShipperPhotoName(), form_img,
 				options);

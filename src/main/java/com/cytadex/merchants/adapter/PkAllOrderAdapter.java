@@ -385,9 +385,9 @@ public class PkAllOrderAdapter extends BaseAdapter {
 		} else {
 			form_all_num.setText("托运单号：" + voItem.getMatOrderVo().getCheckNumber());
 		}
-		// The image path is the fixed prefix followed by the order's photo path and name joined as
+		// The image path is the image_url prefix followed by the order's photo path and name joined as
 		// is. A null part becomes the text "null" in the URL.
-		imageLoader.displayImage("http://203.0.113.10/nfs" + voItem.getMatOrderVo().getShipperPhotoPath() + voItem.getMatOrderVo().getShipperPhotoName(), form_all_img, options);
+		imageLoader.displayImage(mContext.getString(R.string.image_url) + voItem.getMatOrderVo().getShipperPhotoPath() + voItem.getMatOrderVo().getShipperPhotoName(), form_all_img, options);
 		checkNumberAllDialog = new SelectDialog(mContext, checkNumberAllView, Gravity.CENTER);
 		checkNumberAllDialog.show();
 	}
@@ -770,7 +770,7 @@ public class PkAllOrderAdapter extends BaseAdapter {
 		}
 
 		// 运单图片
-		imageLoader.displayImage("http://203.0.113.10/nfs" + voItem.getMatOrderVo().getShipperPhotoPath() + voItem.getMatOrderVo().getShipperPhotoName(), form_img, options);
+		imageLoader.displayImage(mContext.getString(R.string.image_url) + voItem.getMatOrderVo().getShipperPhotoPath() + voItem.getMatOrderVo().getShipperPhotoName(), form_img, options);
 
 		checkNumberDialog = new SelectDialog(mContext, checkNumberView, Gravity.CENTER);
 		checkNumberDialog.show();

@@ -314,9 +314,9 @@ public class PkEvaluateAdapter extends BaseAdapter {
 			form_num.setText(voItem.getMatOrderVo().getCheckNumber());
 		else
 			form_num.setText("");
-		// The URL is the fixed base, then the path, then the name, with no separator added between
+		// The URL is the image_url base, then the path, then the name, with no separator added between
 		// them. The stored path must supply any slashes.
-		imageLoader.displayImage("http://203.0.113.10/nfs"
+		imageLoader.displayImage(mContext.getString(R.string.image_url)
 				+ voItem.getMatOrderVo().getShipperPhotoPath()
 				+ voItem.getMatOrderVo().getShipperPhotoName(), form_img,
 				options);

@@ -426,10 +426,10 @@ public class PkHistoryAdapter extends BaseAdapter {
 		} else {
 			form_num.setText("托运单号：");
 		}
-		// The URL is the fixed prefix, then the photo path, then the file name, joined with no
+		// The URL is the image_url prefix, then the photo path, then the file name, joined with no
 		// separator. The path must carry its own slashes. For example, path "/a/" with name
 		// "b.jpg" gives prefix + "/a/b.jpg".
-		imageLoader.displayImage("http://203.0.113.1/nfs"
+		imageLoader.displayImage(mContext.getString(R.string.image_url)
 				+ voItem.getMatOrderVo().getShipperPhotoPath()
 				+ voItem.getMatOrderVo().getShipperPhotoName(), form_img,
 				options);

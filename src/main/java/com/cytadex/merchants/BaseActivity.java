@@ -1,0 +1,59 @@
+package com.cytadex.merchants;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.View;
+
+import com.cytadex.merchants.entity.GoodsType;
+import com.cytadex.merchants.entity.VehicleLength;
+import com.cytadex.merchants.entity.VehicleType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 界面基类：点击事件交给onChildClick；车型车长、货物种类数据
+ */
+public abstract class BaseActivity extends Activity implements View.OnClickListener {
+	protected List<VehicleType> vehicleTypeList = new ArrayList<VehicleType>();
+	protected List<GoodsType> goodsTypeList = new ArrayList<GoodsType>();
+	// 当前选择的车型、车长
+	protected String mVehicleTypeName, mVehicleTypeCode;
+	protected String mVehicleLengthName, mVehicleLengthCode;
+	// 当前选择的货物种类
+	protected String mCurrentGoodsName, mCurrentGoodsCode;
+
+	@Override
+	public void onClick(View v) {
+		onChildClick(v);
+	}
+
+	public abstract void onChildClick(View v);
+
+	/**
+	 * 车型车长：每个车型一组车长，"不限"的编码为"0"
+	 */
+	protected void initVehicleDatas() {
+		Resources res = getResources();
+		String[] names = res.getStringArray(R.array.vehicle_type_names);
+		String[] codes = res.getStringArray(R.array.vehicle_type_codes);
+		String[] lengths = res.getStringArray(R.array.vehicle_lengths);
+		vehicleTypeList.clear();
+		for (int i = 0; i < names.length; i++) {
+			List<VehicleLength> vehicleLengths = new ArrayList<VehicleLength>();
+			for (String length : lengths[i].split(",")) {
+				vehicleLengths.add(new VehicleLength(length, "不限".equals(length) ? "0" : length.replace("米", "")));
+			}
+			vehicleTypeList.add(new VehicleType(names[i], codes[i], vehicleLengths));
+		}
+	}
+
+	protected void initGoodsTypeDatas() {
+		String[] names = getResources().getStringArray(R.array.goods_type_names);
+		String[] codes = getResources().getStringArray(R.array.goods_type_codes);
+		goodsTypeList.clear();
+		for (int i = 0; i < names.length; i++) {
+			goodsTypeList.add(new GoodsType(names[i], codes[i]));
+		}
+	}
+}

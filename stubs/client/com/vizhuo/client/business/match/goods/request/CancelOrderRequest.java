@@ -1,0 +1,18 @@
+/* Stand-in for the backend client library (com.vizhuo.client), written from the app's calls. */
+package com.vizhuo.client.business.match.goods.request;
+
+import com.vizhuo.client.base.AbstractRequest;
+
+public class CancelOrderRequest extends AbstractRequest {
+	private Long goodsId;
+	private Integer accountId;
+	private String state;
+
+	public CancelOrderRequest(int clientType, String loginToken, String deviceToken, String account) {
+		super(clientType, loginToken, deviceToken, account);
+	}
+
+	public void setGoodsId(Long goodsId) { this.goodsId = goodsId; }
+	public void setAccountId(Integer accountId) { this.accountId = accountId; }
+	public void setState(String state) { this.state = state; }
+}

@@ -4,6 +4,8 @@
  * framework's own TabActivity, TabHost and TabSpec run and each tab hosts its activity as on a
  * device. Named in src/test/resources/robolectric.properties.
  */
+package stub;
+
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;

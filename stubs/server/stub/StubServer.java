@@ -4,6 +4,8 @@
  * property stub.data), keeps every change in memory, and computes each answer from that data. It
  * also serves the files under stubs/nfs at /nfs/. Run it alone with: java StubServer [port].
  */
+package stub;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -3,8 +3,10 @@
  * Robolectric as the Android host, creates BaseApplication and launches the manifest's launcher
  * activity, lets its start-up requests reach the server and writes a PNG of the screen to
  * target/screen.png (or the path in the system property screen).
- * Run: mvn -q test -Dtest=StartApp
+ * Run: mvn -q test -Dtest=stub.StartApp
  */
+package stub;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

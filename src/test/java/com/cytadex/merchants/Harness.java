@@ -1,0 +1,151 @@
+package com.cytadex.merchants;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cytadex.merchants.activity.LogisticsInfoActivity;
+import com.cytadex.merchants.my.activity.LoginActivity;
+import com.google.gson.JsonObject;
+import stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the stand-in server for each test and drives the app as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+	protected StubServer server;
+	protected Context app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StubServer(18089);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The app's start: the manifest's launcher activity, with its start-up requests answered. */
+	protected ActivityController<LogisticsInfoActivity> launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<LogisticsInfoActivity> main = Robolectric.buildActivity(LogisticsInfoActivity.class, intent).setup();
+		waitFor(() -> requested("/mobile/app/checkAppVersion.do"));
+		settle();
+		return main;
+	}
+
+	protected void login(String account, String password) {
+		ShadowToast.reset();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText(account);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+	}
+
+	protected void login(String account) {
+		login(account, "123456");
+	}
+
+	protected boolean requested(String path) {
+		return server.data.getAsJsonObject("lastRequests").has(path);
+	}
+
+	protected JsonObject request(String path) {
+		return server.data.getAsJsonObject("lastRequests").getAsJsonObject(path);
+	}
+
+	protected JsonObject order(long id) {
+		for (com.google.gson.JsonElement e : server.data.getAsJsonArray("orders")) {
+			if (e.getAsJsonObject().get("id").getAsLong() == id) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	protected Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits for the app to start an activity with this action, passing over the others. */
+	protected Intent started(String action) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			Intent next = nextStarted();
+			if (next != null && action.equals(next.getAction())) {
+				found[0] = next;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	protected Class<?> nextStartedClass() throws ClassNotFoundException {
+		return Class.forName(nextStarted().getComponent().getClassName());
+	}
+
+	/** Starts the activity an intent names, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected void click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+	}
+
+	/** Runs the main looper until the condition holds, while requests go on in the background. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			idle(20);
+		}
+	}
+
+	protected static void settle() {
+		for (int i = 0; i < 5; i++) {
+			idle(40);
+		}
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

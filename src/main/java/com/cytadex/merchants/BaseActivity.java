@@ -46,6 +46,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			}
 			vehicleTypeList.add(new VehicleType(names[i], codes[i], vehicleLengths));
 		}
+		// 默认第一个车型的第一个车长
+		mVehicleTypeName = vehicleTypeList.get(0).vehicleName;
+		mVehicleTypeCode = vehicleTypeList.get(0).code;
+		mVehicleLengthName = vehicleTypeList.get(0).vehicleLengths.get(0).vehicleLength;
+		mVehicleLengthCode = vehicleTypeList.get(0).vehicleLengths.get(0).code;
 	}
 
 	protected void initGoodsTypeDatas() {

@@ -7,6 +7,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.cytadex.merchants.activity.LogisticsInfoActivity;
@@ -65,6 +70,47 @@ public abstract class Harness {
 		login(account, "123456");
 	}
 
+	protected Activity hall;
+
+	/** Logs in, starts the app and opens the 物流大厅 tab. */
+	protected void openHall(String account) {
+		login(account);
+		LogisticsInfoActivity main = launch().get();
+		while (nextStarted() != null) {
+			// what was started before the hall opened
+		}
+		main.findViewById(R.id.logisticshall).performClick();
+		hall = main.getLocalActivityManager().getActivity(LogisticsInfoActivity.TAB_PKLOGISTICSHALL);
+		waitFor(() -> list().getAdapter() != null);
+	}
+
+	protected ListView list() {
+		return (ListView) hall.findViewById(R.id.list);
+	}
+
+	protected Adapter category(int index) {
+		Adapter before = list().getAdapter();
+		((LinearLayout) hall.findViewById(R.id.categories)).getChildAt(index).performClick();
+		waitFor(() -> list().getAdapter() != before);
+		return list().getAdapter();
+	}
+
+	/** The row of the order with this number. */
+	protected View row(String goodsNo) {
+		Adapter adapter = list().getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list());
+			if (text(row, R.id.goods_num).equals("订单编号：" + goodsNo)) {
+				return row;
+			}
+		}
+		throw new AssertionError(goodsNo + " is not listed");
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	protected boolean requested(String path) {
 		return server.data.getAsJsonObject("lastRequests").has(path);
 	}
@@ -86,12 +132,13 @@ public abstract class Harness {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Waits for the app to start an activity with this action, passing over the others. */
+	/** Waits for the app to start an activity with this action or of this class, passing over the others. */
 	protected Intent started(String action) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
 			Intent next = nextStarted();
-			if (next != null && action.equals(next.getAction())) {
+			if (next != null && (action.equals(next.getAction())
+					|| next.getComponent() != null && action.equals(next.getComponent().getClassName()))) {
 				found[0] = next;
 			}
 			return found[0] != null;

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
@@ -21,11 +24,13 @@ import com.cytadex.merchants.my.activity.LoginActivity;
 import com.cytadex.merchants.service.UpdateService;
 import com.cytadex.merchants.util.UniversalUtil;
 import com.umeng.message.PushAgent;
+import com.vizhuo.client.business.appmanage.vo.AppVersionVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,10 +100,15 @@ public class MainScreenTest extends Harness {
 	@Test
 	public void forcedUpdateShowsProgressThenTheInstaller() throws Exception {
 		login("13800000001");
-		launch();
+		LogisticsInfoActivity main = launch().get();
 		Dialog update = dialog();
 		assertEquals("检查到新版本(v1.2)", ((TextView) update.findViewById(R.id.title)).getText().toString());
 		assertEquals("off wifi the user may leave", View.VISIBLE, update.findViewById(R.id.negative).getVisibility());
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		main.forceUpdateDialog(UniversalUtil.getInstance().string2Bean(AppVersionVo.class, "{\"version\":\"1.2\",\"remarks\":\"\"}"));
+		assertEquals("on wifi it must update", View.GONE, dialog().findViewById(R.id.negative).getVisibility());
 		click(update, R.id.positive);
 		Dialog progress = dialog();
 		TextView percent = (TextView) progress.findViewById(R.id.tv_progress);

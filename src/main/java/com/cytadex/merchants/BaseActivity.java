@@ -7,6 +7,9 @@ import android.view.View;
 import com.cytadex.merchants.entity.GoodsType;
 import com.cytadex.merchants.entity.VehicleLength;
 import com.cytadex.merchants.entity.VehicleType;
+import com.cytadex.merchants.net.HttpAsyncTask;
+import com.cytadex.merchants.util.UniversalUtil;
+import com.vizhuo.client.base.AbstractReply;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,30 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	}
 
 	public abstract void onChildClick(View v);
+
+	/** 提交后：成功时提示并关闭，被拒绝时提示服务器的说明 */
+	protected HttpAsyncTask.TaskCallBack submitCallBack(final String success) {
+		return new HttpAsyncTask.TaskCallBack() {
+			@Override
+			public void beforeTask() {
+			}
+
+			@Override
+			public void successRequest(AbstractReply reply) {
+				if (reply.checkSuccess()) {
+					UniversalUtil.getInstance().showToast(success, BaseActivity.this);
+					finish();
+				} else {
+					UniversalUtil.getInstance().showToast(reply.getReturnMessage(), BaseActivity.this);
+				}
+			}
+
+			@Override
+			public void failureRequest() {
+				UniversalUtil.getInstance().showToast(R.string.failurerequest, BaseActivity.this);
+			}
+		};
+	}
 
 	/**
 	 * 车型车长：每个车型一组车长，"不限"的编码为"0"

@@ -8,10 +8,8 @@ import android.widget.TextView;
 
 import com.cytadex.merchants.BaseActivity;
 import com.cytadex.merchants.R;
-import com.cytadex.merchants.net.HttpAsyncTask;
 import com.cytadex.merchants.net.HttpRequest;
 import com.cytadex.merchants.util.UniversalUtil;
-import com.vizhuo.client.base.AbstractReply;
 import com.vizhuo.client.business.match.goods.reply.NeedCarReply;
 import com.vizhuo.client.business.match.goods.request.NeedCarRequest;
 import com.vizhuo.client.business.match.goods.vo.MatGoodsVo;
@@ -55,25 +53,6 @@ public class EvaluationActivity extends BaseActivity {
 		request.setEvaluateContent(content.getText().toString().trim());
 		request.setUpdate(extras.getString("update") != null);
 		new HttpRequest().sendRequest(this, request, NeedCarReply.class, "/mobile/needCar/addEvaluate.do",
-				new HttpAsyncTask.TaskCallBack() {
-					@Override
-					public void beforeTask() {
-					}
-
-					@Override
-					public void successRequest(AbstractReply reply) {
-						if (reply.checkSuccess()) {
-							UniversalUtil.getInstance().showToast("评价成功", EvaluationActivity.this);
-							finish();
-						} else {
-							UniversalUtil.getInstance().showToast(reply.getReturnMessage(), EvaluationActivity.this);
-						}
-					}
-
-					@Override
-					public void failureRequest() {
-						UniversalUtil.getInstance().showToast(R.string.failurerequest, EvaluationActivity.this);
-					}
-				});
+				submitCallBack("评价成功"));
 	}
 }

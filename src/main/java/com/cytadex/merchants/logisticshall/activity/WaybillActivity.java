@@ -8,10 +8,8 @@ import android.widget.TextView;
 
 import com.cytadex.merchants.BaseActivity;
 import com.cytadex.merchants.R;
-import com.cytadex.merchants.net.HttpAsyncTask;
 import com.cytadex.merchants.net.HttpRequest;
 import com.cytadex.merchants.util.UniversalUtil;
-import com.vizhuo.client.base.AbstractReply;
 import com.vizhuo.client.business.match.goods.reply.AddShipperAndPhotosReply;
 import com.vizhuo.client.business.match.goods.request.NeedCarRequest;
 
@@ -49,25 +47,6 @@ public class WaybillActivity extends BaseActivity {
 		request.setGoodsId(getIntent().getLongExtra("id", 0));
 		request.setCheckNumber(checkNumber);
 		new HttpRequest().sendRequest(this, request, AddShipperAndPhotosReply.class,
-				"/mobile/needCar/addShipperAndPhotos.do", new HttpAsyncTask.TaskCallBack() {
-					@Override
-					public void beforeTask() {
-					}
-
-					@Override
-					public void successRequest(AbstractReply reply) {
-						if (reply.checkSuccess()) {
-							UniversalUtil.getInstance().showToast("提交成功", WaybillActivity.this);
-							finish();
-						} else {
-							UniversalUtil.getInstance().showToast(reply.getReturnMessage(), WaybillActivity.this);
-						}
-					}
-
-					@Override
-					public void failureRequest() {
-						UniversalUtil.getInstance().showToast(R.string.failurerequest, WaybillActivity.this);
-					}
-				});
+				"/mobile/needCar/addShipperAndPhotos.do", submitCallBack("提交成功"));
 	}
 }

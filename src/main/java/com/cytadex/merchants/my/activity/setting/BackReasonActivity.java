@@ -7,10 +7,8 @@ import android.widget.EditText;
 
 import com.cytadex.merchants.BaseActivity;
 import com.cytadex.merchants.R;
-import com.cytadex.merchants.net.HttpAsyncTask;
 import com.cytadex.merchants.net.HttpRequest;
 import com.cytadex.merchants.util.UniversalUtil;
-import com.vizhuo.client.base.AbstractReply;
 import com.vizhuo.client.business.match.goods.vo.MatGoodsVo;
 import com.vizhuo.client.business.meb.mebacc.vo.MebInfoVo;
 import com.vizhuo.client.business.meb.mebdefriend.reply.MebDefriendCheckReply;
@@ -57,25 +55,6 @@ public class BackReasonActivity extends BaseActivity {
 				UniversalUtil.getInstance().getAccount(this));
 		request.setMebDefriendQueryVo(queryVo);
 		new HttpRequest().sendRequest(this, request, MebDefriendCheckReply.class,
-				"/mobile/mmebDefr/addMebDefriend.do", new HttpAsyncTask.TaskCallBack() {
-					@Override
-					public void beforeTask() {
-					}
-
-					@Override
-					public void successRequest(AbstractReply reply) {
-						if (reply.checkSuccess()) {
-							UniversalUtil.getInstance().showToast("已加入黑名单", BackReasonActivity.this);
-							finish();
-						} else {
-							UniversalUtil.getInstance().showToast(reply.getReturnMessage(), BackReasonActivity.this);
-						}
-					}
-
-					@Override
-					public void failureRequest() {
-						UniversalUtil.getInstance().showToast(R.string.failurerequest, BackReasonActivity.this);
-					}
-				});
+				"/mobile/mmebDefr/addMebDefriend.do", submitCallBack("已加入黑名单"));
 	}
 }

@@ -100,8 +100,7 @@ public class DeliveryTest extends Harness {
 		fill(delivery, R.id.consigneeadd, "人民路1号");
 		int before = server.data.getAsJsonArray("orders").size();
 		delivery.findViewById(R.id.commit).performClick();
-		waitFor(() -> server.data.getAsJsonArray("orders").size() > before && dialog() != null
-				&& "成功提示".equals(((TextView) dialog().findViewById(R.id.title)).getText().toString()));
+		waitFor(() -> server.data.getAsJsonArray("orders").size() > before && "成功提示".equals(dialogText(R.id.title)));
 		JsonObject order = lastOrder();
 		assertEquals("1", order.get("state").getAsString());
 		assertEquals("440106", order.get("startCounty").getAsString());

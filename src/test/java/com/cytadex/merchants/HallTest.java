@@ -89,7 +89,7 @@ public class HallTest extends Harness {
 		openHall("13800000001");
 		category(1);
 		row("GN104").findViewById(R.id.person_ry).performClick();
-		waitFor(() -> dialog() != null && text(dialog().getWindow().getDecorView(), R.id.message).equals("名称：顺达物流\n电话：13900000002"));
+		waitFor(() -> "名称：顺达物流\n电话：13900000002".equals(dialogText(R.id.message)));
 		category(0);
 		row("GN109").findViewById(R.id.phone).performClick();
 		assertEquals("tel:400-000-0000", nextStarted().getDataString());
@@ -107,6 +107,6 @@ public class HallTest extends Harness {
 	public void companySeesTheSender() {
 		openHall("13900000002");
 		row("GN102").findViewById(R.id.person_ry).performClick();
-		waitFor(() -> dialog() != null && text(dialog().getWindow().getDecorView(), R.id.message).equals("名称：王建国\n电话：13800000001"));
+		waitFor(() -> "名称：王建国\n电话：13800000001".equals(dialogText(R.id.message)));
 	}
 }

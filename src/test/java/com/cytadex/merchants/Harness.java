@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Runs the stand-in server for each test and drives the app as a user would. */
@@ -52,7 +54,6 @@ public abstract class Harness {
 	protected ActivityController<LogisticsInfoActivity> launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<LogisticsInfoActivity> main = Robolectric.buildActivity(LogisticsInfoActivity.class, intent).setup();
-		waitFor(() -> requested("/mobile/app/checkAppVersion.do"));
 		settle();
 		return main;
 	}
@@ -161,6 +162,13 @@ public abstract class Harness {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** A text of the latest dialog, "" when it has no such view. */
+	protected String dialogText(int id) {
+		Dialog dialog = dialog();
+		TextView view = dialog == null ? null : (TextView) dialog.findViewById(id);
+		return view == null ? "" : view.getText().toString();
+	}
+
 	protected String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -180,9 +188,12 @@ public abstract class Harness {
 		}
 	}
 
+	/** Runs the main looper until no request is left in the background. */
 	protected static void settle() {
-		for (int i = 0; i < 5; i++) {
-			idle(40);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 3; i++) {
+			waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+			idle(20);
 		}
 	}
 

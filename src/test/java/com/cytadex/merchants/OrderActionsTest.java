@@ -162,7 +162,7 @@ public class OrderActionsTest extends Harness {
 		openHall("13800000001");
 		category(0);
 		row("GN109").findViewById(R.id.result).performClick();
-		waitFor(() -> dialog().findViewById(R.id.info_tv) != null && "客服已联系双方，订单继续执行".equals(text(dialog().getWindow().getDecorView(), R.id.info_tv)));
+		waitFor(() -> "客服已联系双方，订单继续执行".equals(dialogText(R.id.info_tv)));
 		row("GN108").findViewById(R.id.result).performClick();
 		waitFor(() -> "暂无处理结果".equals(toast()));
 	}
@@ -173,7 +173,7 @@ public class OrderActionsTest extends Harness {
 		category(1);
 		int before = server.data.getAsJsonArray("orders").size();
 		row("GN107").findViewById(R.id.again).performClick();
-		assertEquals("您好，您确认要再次发货吗？", text(dialog().getWindow().getDecorView(), R.id.message));
+		assertEquals("您好，您确认要再次发货吗？", dialogText(R.id.message));
 		click(dialog(), R.id.positive);
 		waitFor(() -> "发货成功".equals(toast()));
 		JsonObject copy = server.data.getAsJsonArray("orders").get(before).getAsJsonObject();

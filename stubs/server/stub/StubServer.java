@@ -97,8 +97,7 @@ public class StubServer {
 		case "mebacc/login":
 			return login(request);
 		case "app/notifyAppDevice":
-			JsonObject device = request.deepCopy();
-			data.getAsJsonArray("devices").add(device);
+			data.getAsJsonArray("devices").add(request);
 			return ok();
 		case "app/checkAppVersion":
 			return checkAppVersion(request);

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend: a small working server on this machine (the JDK's HttpServer and
  * gson). It reads its starting data from a JSON file (stubs/data.json, or the path in the system
  * property stub.data), keeps every change in memory, and computes each answer from that data. It
- * also serves the files under stubs/nfs at /nfs/. Run it alone with: java StubServer [port].
+ * also serves the files under stubs/nfs, and the waybill photos sent to it, at /nfs/. Run it alone with: java StubServer [port].
  */
 package stub;
 
@@ -23,15 +23,19 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
 	public final JsonObject data;
 	private final JsonArray regions;
 	private final Map<String, Integer> tokens = new HashMap<>();
+	/** Files kept in memory, by their path under /nfs/, served before those in stubs/nfs. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private final HttpServer server;
 	private final String base;
 
@@ -60,7 +64,10 @@ public class StubServer {
 
 	private void file(HttpExchange exchange) throws IOException {
 		Path path = Paths.get("stubs", exchange.getRequestURI().getPath()).normalize();
-		if (!path.startsWith(Paths.get("stubs", "nfs")) || !Files.isRegularFile(path)) {
+		byte[] kept = files.get(exchange.getRequestURI().getPath());
+		if (kept != null) {
+			send(exchange, 200, kept);
+		} else if (!path.startsWith(Paths.get("stubs", "nfs")) || !Files.isRegularFile(path)) {
 			send(exchange, 404, new byte[0]);
 		} else {
 			send(exchange, 200, Files.readAllBytes(path));
@@ -139,7 +146,7 @@ public class StubServer {
 			order(request).addProperty("checkNumber", str(request, "checkNumber"));
 			return ok();
 		case "needCar/addShipperAndPhotos":
-			return addShipperAndPhotos(order(request), str(request, "checkNumber"));
+			return addShipperAndPhotos(order(request), request);
 		case "needCar/addEvaluate":
 			return addEvaluate(order(request), userId, request);
 		case "mmebCont/addContacts":
@@ -348,13 +355,17 @@ public class StubServer {
 		return ok();
 	}
 
-	private JsonObject addShipperAndPhotos(JsonObject order, String checkNumber) {
+	private JsonObject addShipperAndPhotos(JsonObject order, JsonObject request) {
 		if (!"5".equals(str(order, "state"))) {
 			return code("2101_15", "订单状态已改变");
 		}
-		order.addProperty("checkNumber", checkNumber);
-		order.addProperty("shipperPhotoPath", "/photo/");
-		order.addProperty("shipperPhotoName", "waybill.png");
+		order.addProperty("checkNumber", str(request, "checkNumber"));
+		String photo = str(request, "shipperPhoto");
+		if (photo != null) {
+			order.addProperty("shipperPhotoPath", "/waybill/");
+			order.addProperty("shipperPhotoName", str(order, "goodsNo"));
+			files.put("/nfs/waybill/" + str(order, "goodsNo"), Base64.getDecoder().decode(photo));
+		}
 		order.addProperty("state", "6");
 		return ok();
 	}
@@ -375,7 +386,9 @@ public class StubServer {
 			evaluation.add(field, request.get(field));
 		}
 		data.getAsJsonArray("evaluations").add(evaluation);
-		order.addProperty("state", "4");
+		if (Arrays.asList("3", "6", "7").contains(str(order, "state"))) {
+			order.addProperty("state", "4");
+		}
 		return ok();
 	}
 

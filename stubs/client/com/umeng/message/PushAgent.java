@@ -34,6 +34,11 @@ public class PushAgent {
 		return preferences.contains("deviceToken");
 	}
 
+	/** The device token this install registered with, "" before its first registration. */
+	public String getRegistrationId() {
+		return preferences.getString("deviceToken", "");
+	}
+
 	public boolean isEnabled() {
 		return enabled;
 	}

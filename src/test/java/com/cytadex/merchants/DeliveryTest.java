@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -53,13 +54,21 @@ public class DeliveryTest extends Harness {
 		shadowOf(delivery).receiveResult(intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
 	}
 
+	/** The wheel's rows are dark on its white background. */
+	private void assertReadable(Dialog dialog, int wheel) {
+		assertTrue(Color.luminance(((WheelView) dialog.findViewById(wheel)).getTextColor()) < 0.2f);
+	}
+
 	private void chooseGoodsAndVehicle(DeliveryActivity delivery) {
 		delivery.findViewById(R.id.goodstypelayout).performClick();
 		Dialog goods = dialog();
+		assertReadable(goods, R.id.goodstype);
 		((WheelView) goods.findViewById(R.id.goodstype)).setCurrentItem(2);
 		click(goods, R.id.goodstypefinish);
 		delivery.findViewById(R.id.vehicletypelayout).performClick();
 		Dialog vehicle = dialog();
+		assertReadable(vehicle, R.id.vehicletype);
+		assertReadable(vehicle, R.id.vehiclelength);
 		((WheelView) vehicle.findViewById(R.id.vehicletype)).setCurrentItem(1);
 		((WheelView) vehicle.findViewById(R.id.vehiclelength)).setCurrentItem(1);
 		click(vehicle, R.id.finish);

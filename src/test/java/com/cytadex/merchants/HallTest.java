@@ -98,6 +98,9 @@ public class HallTest extends Harness {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000002", dial.getDataString());
 
+		server.data.getAsJsonArray("accounts").remove(1);
+		row("GN108").findViewById(R.id.person_ry).performClick();
+		waitFor(() -> "用户不存在".equals(toast()));
 		server.stop();
 		row("GN108").findViewById(R.id.person_ry).performClick();
 		waitFor(() -> app.getString(R.string.failurerequest).equals(toast()));

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainScreenTest extends Harness {
 
@@ -94,7 +98,7 @@ public class MainScreenTest extends Harness {
 		assertTrue(BaseApplication.apkUrl.endsWith("/nfs/apk/merchants-1.1.apk"));
 		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
 		Intent install = started(Intent.ACTION_VIEW);
-		assertInstalls(install, "stubs/nfs/apk/merchants-1.1.apk");
+		assertInstalls(install, Files.readAllBytes(Paths.get("stubs/nfs/apk/merchants-1.1.apk")));
 	}
 
 	@Test
@@ -109,19 +113,36 @@ public class MainScreenTest extends Harness {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		main.forceUpdateDialog(UniversalUtil.getInstance().string2Bean(AppVersionVo.class, "{\"version\":\"1.2\",\"remarks\":\"\"}"));
 		assertEquals("on wifi it must update", View.GONE, dialog().findViewById(R.id.negative).getVisibility());
+		byte[] apk = new byte[30 << 20];
+		apk[apk.length - 1] = 1;
+		server.files.put("/nfs/apk/merchants-1.2.apk", apk);
 		click(update, R.id.positive);
 		Dialog progress = dialog();
 		TextView percent = (TextView) progress.findViewById(R.id.tv_progress);
+		List<Integer> shown = new ArrayList<>();
+		percent.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				shown.add(Integer.parseInt(s.toString().replace("%", "")));
+			}
+
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		Intent install = started(Intent.ACTION_VIEW);
 		assertEquals("100%", percent.getText().toString());
 		assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progressbar)).getProgress());
-		assertInstalls(install, "stubs/nfs/apk/merchants-1.2.apk");
+		for (int i = 1; i < shown.size(); i++) {
+			assertTrue("a 30 MB download rises from 0 to 100: " + shown.get(i), shown.get(i) >= shown.get(i - 1));
+		}
+		assertInstalls(install, apk);
 	}
 
-	private void assertInstalls(Intent install, String served) throws Exception {
+	private void assertInstalls(Intent install, byte[] served) throws Exception {
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get(served)),
-				Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+		assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
 	}
 
 	@Test
@@ -167,14 +188,27 @@ public class MainScreenTest extends Harness {
 		assertEquals("package:com.vizhuo.logisticsinfo", uninstall.getDataString());
 	}
 
+	private String deviceToken(String path) {
+		return request(path).get("deviceToken").getAsString();
+	}
+
 	@Test
 	public void pushTokenOfThisInstallTravelsWithRequests() {
+		BaseApplication.mRegisterCallback = new BaseApplication.RegisterCallback();
 		launch();
+		assertEquals("first start: not registered yet", "", deviceToken("/mobile/app/notifyAppDevice.do"));
 		String token = UniversalUtil.getInstance().getUmengToken();
 		assertFalse(token.isEmpty());
 		assertTrue(PushAgent.getInstance(app).isRegistered());
 		login("13800000001");
-		assertEquals(token, request("/mobile/mebacc/login.do").get("deviceToken").getAsString());
+		assertEquals(token, deviceToken("/mobile/mebacc/login.do"));
+
+		// a new process of this install: the callback has not run again yet
+		BaseApplication.mRegisterCallback = new BaseApplication.RegisterCallback();
+		launch();
+		assertEquals(token, deviceToken("/mobile/app/checkAppVersion.do"));
+		assertEquals(token, deviceToken("/mobile/mebacc/findDetails.do"));
+		assertEquals(token, server.data.getAsJsonArray("devices").get(1).getAsJsonObject().get("deviceToken").getAsString());
 	}
 
 	@Test

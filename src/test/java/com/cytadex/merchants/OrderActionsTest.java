@@ -3,11 +3,13 @@ package com.cytadex.merchants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,12 +22,21 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 public class OrderActionsTest extends Harness {
 
 	private void waitForPhoto(Dialog dialog) {
+		waitForPhoto(dialog, 64);
+	}
+
+	private void waitForPhoto(Dialog dialog, int width) {
 		ImageView photo = (ImageView) dialog.findViewById(R.id.form_img);
 		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == width);
 	}
 
 	private void sheet(String goodsNo, int more, int entry) {
@@ -49,6 +60,23 @@ public class OrderActionsTest extends Harness {
 		waitFor(waybill::isFinishing);
 		assertEquals("6", order(104).get("state").getAsString());
 		assertEquals("YD104", order(104).get("checkNumber").getAsString());
+		assertFalse("no photo picked, none attached", order(104).has("shipperPhotoName"));
+
+		order(104).addProperty("state", "5");
+		Activity withPhoto = open(next);
+		withPhoto.findViewById(R.id.pick_photo).performClick();
+		Intent pick = shadowOf(withPhoto).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File picked = File.createTempFile("waybill", ".png");
+		ImageIO.write(new BufferedImage(80, 50, BufferedImage.TYPE_INT_RGB), "png", picked);
+		shadowOf(withPhoto).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertTrue(((ImageView) withPhoto.findViewById(R.id.photo)).getDrawable() instanceof BitmapDrawable);
+		((EditText) withPhoto.findViewById(R.id.check_number)).setText("YD104");
+		withPhoto.findViewById(R.id.commit).performClick();
+		waitFor(withPhoto::isFinishing);
+		category(2);
+		sheet("GN104", R.id.more, R.id.checkNumber);
+		waitForPhoto(dialog(), 80);
 
 		category(4);
 		row("GN110").findViewById(R.id.pkc_scope_but).performClick();
@@ -109,6 +137,18 @@ public class OrderActionsTest extends Harness {
 		waitFor(update::isFinishing);
 		assertEquals(1, server.data.getAsJsonArray("evaluations").size());
 		assertEquals("很好", server.data.getAsJsonArray("evaluations").get(0).getAsJsonObject().get("evaluateContent").getAsString());
+	}
+
+	@Test
+	public void evaluationFinishesOnlyAnOrderAwaitingIt() throws Exception {
+		openHall("13800000001");
+		category(1);
+		sheet("GN110", R.id.more, R.id.sogo);
+		EvaluationActivity evaluation = open(nextStarted());
+		evaluation.findViewById(R.id.commit).performClick();
+		waitFor(evaluation::isFinishing);
+		assertEquals(1, server.data.getAsJsonArray("evaluations").size());
+		assertEquals("9", order(110).get("state").getAsString());
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class ForceUpdateManager {
 			for (int n; (n = in.read(buffer)) != -1;) {
 				out.write(buffer, 0, n);
 				done += n;
-				listener.onProgress(length > 0 ? done * 100 / length : 0);
+				listener.onProgress(length > 0 ? (int) (done * 100L / length) : 0);
 			}
 			out.close();
 			in.close();

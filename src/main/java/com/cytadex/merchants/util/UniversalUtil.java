@@ -52,8 +52,10 @@ public class UniversalUtil {
 		return userSp(context).getString("user", "");
 	}
 
+	/** 推送设备号：本次注册回调给出的，回调前为此前注册时保存的 */
 	public String getUmengToken() {
-		return BaseApplication.mRegisterCallback.deviceToken;
+		String deviceToken = BaseApplication.mRegisterCallback.deviceToken;
+		return "".equals(deviceToken) ? BaseApplication.instance.mPushAgent.getRegistrationId() : deviceToken;
 	}
 
 	public String bean2String(Object bean) {

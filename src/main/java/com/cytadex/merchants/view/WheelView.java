@@ -2,6 +2,7 @@ package com.cytadex.merchants.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.widget.NumberPicker;
 
 import com.cytadex.merchants.view.wheel.ObjectWheelAdapter;
@@ -17,7 +18,8 @@ public class WheelView extends NumberPicker {
 	private List<OnWheelChangedListener> listeners = new ArrayList<OnWheelChangedListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		// The app's theme, whichever context inflates the wheel, so its rows read on a light background.
+		super(new ContextThemeWrapper(context, context.getApplicationInfo().theme), attrs);
 		setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
 		setWrapSelectorWheel(false);
 		setOnValueChangedListener(new OnValueChangeListener() {

@@ -41,7 +41,7 @@ public class MebAccManage {
 					public void successRequest(AbstractReply reply) {
 						MebAccReply mebAccReply = (MebAccReply) reply;
 						if (!mebAccReply.checkSuccess()) {
-							UniversalUtil.getInstance().showToast(R.string.failurerequest, activity);
+							UniversalUtil.getInstance().showToast(mebAccReply.getReturnMessage(), activity);
 							return;
 						}
 						String name, phone;

@@ -6,6 +6,7 @@ import com.vizhuo.client.base.AbstractRequest;
 public class NeedCarRequest extends AbstractRequest {
 	private Long goodsId;
 	private String checkNumber;
+	private String shipperPhoto;
 	private String states;
 	private String evaluateType;
 	private int evaluateLevel;
@@ -18,6 +19,8 @@ public class NeedCarRequest extends AbstractRequest {
 
 	public void setGoodsId(Long goodsId) { this.goodsId = goodsId; }
 	public void setCheckNumber(String checkNumber) { this.checkNumber = checkNumber; }
+	/** The waybill photo's bytes in Base64. */
+	public void setShipperPhoto(String shipperPhoto) { this.shipperPhoto = shipperPhoto; }
 	/** The order states to list, comma separated; empty lists every order of the user. */
 	public void setStates(String states) { this.states = states; }
 	public void setEvaluateType(String evaluateType) { this.evaluateType = evaluateType; }

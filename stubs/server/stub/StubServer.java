@@ -2,7 +2,8 @@
  * Stand-in for the app's backend: a small working server on this machine (the JDK's HttpServer and
  * gson). It reads its starting data from a JSON file (stubs/data.json, or the path in the system
  * property stub.data), keeps every change in memory, and computes each answer from that data. It
- * also serves the files under stubs/nfs, and the waybill photos sent to it, at /nfs/. Run it alone with: java StubServer [port].
+ * also serves the files under stubs/nfs, and the waybill photos sent to it, at /nfs/. Run it alone
+ * with: java StubServer [port].
  */
 package stub;
 

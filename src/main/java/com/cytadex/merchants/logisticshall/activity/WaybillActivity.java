@@ -83,9 +83,9 @@ public class WaybillActivity extends BaseActivity {
 				photo.write(buffer, 0, n);
 			}
 			in.close();
-			((ImageView) findViewById(R.id.photo))
-					.setImageBitmap(BitmapFactory.decodeByteArray(photo.toByteArray(), 0, photo.size()));
-			shipperPhoto = Base64.encodeToString(photo.toByteArray(), Base64.NO_WRAP);
+			byte[] bytes = photo.toByteArray();
+			((ImageView) findViewById(R.id.photo)).setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+			shipperPhoto = Base64.encodeToString(bytes, Base64.NO_WRAP);
 		} catch (IOException e) {
 			UniversalUtil.getInstance().showToast("读取照片失败", this);
 		}

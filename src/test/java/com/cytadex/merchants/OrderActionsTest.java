@@ -193,8 +193,13 @@ public class OrderActionsTest extends Harness {
 
 		order(108).addProperty("state", "8");
 		category(4);
-		row("GN108").findViewById(R.id.pkdis_agree).performClick();
+		View row = row("GN108");
+		row.findViewById(R.id.pkdis_agree).performClick();
+		row.findViewById(R.id.pkdis_agree).performClick();
 		waitFor(() -> "9".equals(order(108).get("state").getAsString()));
+		settle();
+		assertEquals("a second reply removes no other order", all - 1, list().getAdapter().getCount());
+		row("GN109");
 	}
 
 	@Test

@@ -258,6 +258,11 @@ public class LogisticsInfoActivity extends TabActivity implements
 				.readMengdevice(LogisticsInfoActivity.this);
 
 		notifyAppDeviceRequest.setuMengdeviceTokenOld(uMengdevice);
+
+		uMengdevice = UniversalUtil.getInstance().getUmengToken();
+
+		SharedPerferencesUtil.saveMengdevice(LogisticsInfoActivity.this,
+				uMengdevice);
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.sendRequest(this, notifyAppDeviceRequest,
 				NotifyAppDeviceReply.class, "/mobile/app/notifyAppDevice.do",
@@ -522,11 +527,6 @@ public class LogisticsInfoActivity extends TabActivity implements
 		home = (TextView) findViewById(R.id.home);
 		logisticshall = (TextView) findViewById(R.id.logisticshall);
 		profile = (TextView) findViewById(R.id.profile);
-
-		uMengdevice = UniversalUtil.getInstance().getUmengToken();
-
-		SharedPerferencesUtil.saveMengdevice(LogisticsInfoActivity.this,
-				uMengdevice);
 	}
 
 	protected void setlistener() {

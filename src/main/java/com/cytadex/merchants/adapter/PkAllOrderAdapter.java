@@ -593,7 +593,7 @@ public class PkAllOrderAdapter extends BaseAdapter {
 				CancelOrderReply orderReply = (CancelOrderReply) reply;
 				if (orderReply.checkSuccess()) {
 					UniversalUtil.getInstance().showToast("提交成功", mContext);
-					goodsVos.remove(position);
+					goodsVos.remove(voItem);
 					notifyDataSetChanged();
 				} else {
 					if (!TextUtils.equals(orderReply.getReturnCode(), "5555")) {

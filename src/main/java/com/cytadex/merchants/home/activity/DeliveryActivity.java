@@ -399,7 +399,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 			goodsVo.setEndAddress(enddetailaddress);
 			// goodsType decides how the same text is read. "1" is a load (Double), "2" is a size
 			// (Double), and "3" is a piece count (Integer). Under "3", text such as "2.5" makes
-			// Integer.valueOf throw, so the request is never sent.
+			// Integer.valueOf throw, so the request is never sent and the catch below says so.
 			if ("1".equals(goodsType)) {
 				goodsVo.setGoodsLoad(Double.valueOf(goodsweight_et.getText().toString().trim()));
 			} else if ("2".equals(goodsType)) {
@@ -415,7 +415,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 			} else {
 				// The length sent is the length name up to its last "米", so "4.2米" is sent as
 				// "4.2". A name without "米" makes substring throw. The catch below then logs it,
-				// and no request is sent.
+				// shows 提交失败, and no request is sent.
 				goodsVo.setNeedCarLength(mVehicleLengthName.substring(0, mVehicleLengthName.lastIndexOf("米")));
 			}
 			goodsVo.setNeedCarTime(usercartime_tv.getText().toString());
@@ -465,6 +465,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 			});
 		} catch (Exception e) {
 			Log.i("aa", e.toString());
+			UniversalUtil.getInstance().showToast("提交失败", getApplicationContext());
 		}
 	}
 
@@ -528,24 +529,26 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 		Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
 		cursor.moveToFirst();
 		String contactId = cursor.getString(cursor.getColumnIndex("_id"));
+		cursor.close();
 		Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[] { contactId }, null);
 		int phonenumber = phone.getCount();
 		// Both branches behave the same. Each phone row overwrites the field, so the contact's
 		// last number wins. With no numbers, the field is left as it was.
 		if (phonenumber > 1) {
 			while (phone.moveToNext()) {
-				String usernumber = phone.getString(phone.getColumnIndex("data1"));
+				String usernumber = phone.getString(phone.getColumnIndex("data1")).replaceAll("[\\s-]", "");
 				consigneephone.setText(usernumber);
 				// Puts the cursor at the end of the filled-in number.
 				consigneephone.setSelection(usernumber.length());
 			}
 		} else if (phonenumber > 0) {
 			while (phone.moveToNext()) {
-				String usernumber = phone.getString(phone.getColumnIndex("data1"));
+				String usernumber = phone.getString(phone.getColumnIndex("data1")).replaceAll("[\\s-]", "");
 				consigneephone.setText(usernumber);
 				consigneephone.setSelection(usernumber.length());
 			}
 		}
+		phone.close();
 	}
 
 	@Override

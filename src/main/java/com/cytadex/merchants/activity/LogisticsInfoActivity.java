@@ -482,7 +482,7 @@ public class LogisticsInfoActivity extends TabActivity implements
 
 		ForceUpdateManager fum = new ForceUpdateManager(this, apkUrl,
 				tv_progress, progressbar);
-		fum.startFouceUpdate();
+		fum.startForceUpdate();
 	}
 
 	/**

@@ -37,28 +37,28 @@ import java.util.List;
  */
 
 public class DeStayDisposeAdapter extends BaseAdapter {
-	private List<MatGoodsVo> driverInfoVos;
+	private List<MatGoodsVo> matGoodsVos;
 	private Context mContext;
-	private Activity mFragment;
+	private Activity mActivity;
 	private SelectDialog logisticsDialog;
 
 	public DeStayDisposeAdapter(Context context, List<MatGoodsVo> lists,
 			Activity activity) {
 		// The list is kept by reference, not copied, so changes the caller makes show after
 		// notifyDataSetChanged.
-		this.driverInfoVos = lists;
-		this.mFragment = activity;
+		this.matGoodsVos = lists;
+		this.mActivity = activity;
 		this.mContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		return driverInfoVos.size();
+		return matGoodsVos.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return driverInfoVos.get(position);
+		return matGoodsVos.get(position);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class DeStayDisposeAdapter extends BaseAdapter {
 		holder.phone.setOnClickListener(new clickAction(position));
 		holder.result.setOnClickListener(new clickAction(position));
 		holder.pk_phone.setOnClickListener(new clickAction(position));
-		MatGoodsVo voItem = driverInfoVos.get(position);
+		MatGoodsVo voItem = matGoodsVos.get(position);
 		// State "10" shows the customer-service call and result buttons and hides the carrier
 		// call. Every other state does the reverse.
 		if ("10".equals(voItem
@@ -155,7 +155,7 @@ public class DeStayDisposeAdapter extends BaseAdapter {
 			// The row is captured once when the listener is built, so a click acts on the item
 			// bound at that time. getView builds new listeners on every bind, which keeps this
 			// current when rows are recycled.
-			voItem = driverInfoVos.get(position);
+			voItem = matGoodsVos.get(position);
 			this.position = position;
 		}
 
@@ -170,7 +170,7 @@ public class DeStayDisposeAdapter extends BaseAdapter {
 				mContext.startActivity(toScope);
 				// The transition must be overridden right after startActivity, so it applies to
 				// the activity just started.
-				mFragment
+				mActivity
 						.overridePendingTransition(R.anim.slide_right_in,
 								R.anim.fixed);
 
@@ -178,7 +178,7 @@ public class DeStayDisposeAdapter extends BaseAdapter {
 			case R.id.person_ry:
 				// 获取个人的信息
 				MebAccManage.getMebInfoVo(mContext, voItem.getMebAccCarrierVo()
-						.getId(), mFragment);
+						.getId(), mActivity);
 				break;
 			case R.id.state:
 
@@ -187,7 +187,7 @@ public class DeStayDisposeAdapter extends BaseAdapter {
 				bundOr.putLong("id", voItem.getId());// 将传进集合的id传进OrderStateActivity
 				state.putExtras(bundOr);
 				mContext.startActivity(state);
-				mFragment
+				mActivity
 						.overridePendingTransition(R.anim.slide_right_in,
 								R.anim.fixed);
 				break;
@@ -232,7 +232,7 @@ public class DeStayDisposeAdapter extends BaseAdapter {
 		});
 		// The field is replaced on each call. The confirm button reads the field when clicked, so
 		// it cancels the most recently created dialog.
-		logisticsDialog = new SelectDialog(mFragment, logisticsView,
+		logisticsDialog = new SelectDialog(mActivity, logisticsView,
 				Gravity.CENTER, false);
 		logisticsDialog.show();
 	}

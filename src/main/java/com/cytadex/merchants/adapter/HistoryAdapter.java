@@ -57,7 +57,7 @@ import java.util.List;
 public class HistoryAdapter extends BaseAdapter {
 	private List<MatGoodsVo> matGoodsVos = new ArrayList<MatGoodsVo>();
 	private Context mContext;
-	private Activity mFragment;
+	private Activity mActivity;
 	private View identityView;
 	private View checkNumberView;
 	private View check_view;
@@ -81,7 +81,7 @@ public class HistoryAdapter extends BaseAdapter {
 		// The caller's list is kept by reference, not copied. Changes to it show only after
 		// notifyDataSetChanged.
 		this.matGoodsVos = matGoodsVos;
-		mFragment = activity;
+		mActivity = activity;
 		mContext = context;
 		imageLoader = BaseApplication.instance.getImageLoader();
 		// The default logo stands in for an empty, failed or loading image. Resetting before load
@@ -95,7 +95,7 @@ public class HistoryAdapter extends BaseAdapter {
 				.cacheOnDisk(true) // 缓存在磁盘上
 				.build();
 		// 动画加载框
-		loadingDialog = new LoadingDialog(mFragment, R.string.netloading);
+		loadingDialog = new LoadingDialog(mActivity, R.string.netloading);
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class HistoryAdapter extends BaseAdapter {
 			}
 		});
 
-		addIdentityDialog = new SelectDialog(mFragment, identityView,
+		addIdentityDialog = new SelectDialog(mActivity, identityView,
 				Gravity.BOTTOM);
 		addIdentityDialog.show();
 	}
@@ -398,8 +398,8 @@ public class HistoryAdapter extends BaseAdapter {
 					@Override
 					public void successRequest(AbstractReply reply) {
 						loadingDialog.cancel();
-						MebDefriendCheckReply addGoodsReply = (MebDefriendCheckReply) reply;
-						String code = addGoodsReply.getReturnCode();
+						MebDefriendCheckReply defriendReply = (MebDefriendCheckReply) reply;
+						String code = defriendReply.getReturnCode();
 						// Code "23_01_07" opens the reason screen to continue blacklisting this
 						// carrier. Code "23_01_06" means the carrier is already blacklisted.
 						// "5555" shows nothing, and any other code shows "提交失败".
@@ -411,13 +411,13 @@ public class HistoryAdapter extends BaseAdapter {
 							bundle.putSerializable("voItem", voItem);
 							intent.putExtras(bundle);
 							mContext.startActivity(intent);
-							mFragment.overridePendingTransition(
+							mActivity.overridePendingTransition(
 									R.anim.slide_right_in, R.anim.fixed);
 						} else if ("23_01_06".equals(code)) {
 							UniversalUtil.getInstance().showToast("已经被拉入黑名单",
 									mContext);
 						} else if (!TextUtils.equals(
-								addGoodsReply.getReturnCode(), "5555")) {
+								defriendReply.getReturnCode(), "5555")) {
 							UniversalUtil.getInstance().showToast("提交失败",
 									mContext);
 						}
@@ -468,7 +468,7 @@ public class HistoryAdapter extends BaseAdapter {
 				+ voItem.getMatOrderVo().getShipperPhotoName(), form_img,
 				options);
 
-		checkNumberDialog = new SelectDialog(mFragment, checkNumberView,
+		checkNumberDialog = new SelectDialog(mActivity, checkNumberView,
 				Gravity.CENTER);
 		checkNumberDialog.show();
 	}
@@ -495,14 +495,14 @@ public class HistoryAdapter extends BaseAdapter {
 				bundle.putLong("id", voItem.getId());
 				toCar.putExtras(bundle);
 				mContext.startActivity(toCar);
-				mFragment.overridePendingTransition(R.anim.slide_right_in,
+				mActivity.overridePendingTransition(R.anim.slide_right_in,
 						R.anim.fixed);
 				break;
 
 			case R.id.person_ry:// 承运方
 
 				MebAccManage.getMebInfoVo(mContext, voItem.getMebAccCarrierVo()
-						.getId(), mFragment);
+						.getId(), mActivity);
 				break;
 
 			case R.id.state:// 订单状态
@@ -511,7 +511,7 @@ public class HistoryAdapter extends BaseAdapter {
 				bundOr.putLong("id", voItem.getId());
 				state.putExtras(bundOr);
 				mContext.startActivity(state);
-				mFragment.overridePendingTransition(R.anim.slide_right_in,
+				mActivity.overridePendingTransition(R.anim.slide_right_in,
 						R.anim.fixed);
 				break;
 
@@ -522,7 +522,7 @@ public class HistoryAdapter extends BaseAdapter {
 			case R.id.again:// 再次发货
 				// Only the second listener sends the resend request, and it does so after closing
 				// the prompt. The first one just dismisses.
-				UniversalUtil.getInstance().showDialog(mFragment, "提示！",
+				UniversalUtil.getInstance().showDialog(mActivity, "提示！",
 						"您好，您确认要再次发货吗？", "取消", "确定",
 						new DialogInterface.OnClickListener() {
 							@Override

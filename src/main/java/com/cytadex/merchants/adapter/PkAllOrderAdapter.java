@@ -473,8 +473,8 @@ public class PkAllOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void successRequest(AbstractReply reply) {
-				MebDefriendCheckReply addGoodsReply = (MebDefriendCheckReply) reply;
-				String code = addGoodsReply.getReturnCode();
+				MebDefriendCheckReply defriendReply = (MebDefriendCheckReply) reply;
+				String code = defriendReply.getReturnCode();
 				// "23_01_07" continues to BackReasonActivity to collect a reason. "23_01_06" means
 				// the shipper is already blacklisted. Any other code, except 5555, shows a generic
 				// failure.
@@ -489,7 +489,7 @@ public class PkAllOrderAdapter extends BaseAdapter {
 				} else if ("23_01_06".equals(code)) {
 					UniversalUtil.getInstance().showToast("已经被拉入黑名单", mContext);
 				} else {
-					if (!TextUtils.equals(addGoodsReply.getReturnCode(), "5555")) {
+					if (!TextUtils.equals(defriendReply.getReturnCode(), "5555")) {
 						UniversalUtil.getInstance().showToast( "提交失败",mContext);
 					}
 				}
@@ -656,24 +656,24 @@ public class PkAllOrderAdapter extends BaseAdapter {
 	/**
 	 * Fields for the more-menu dialog, replaced on each showMoreDialog call.
 	 */
-	private SelectDialog addMoveDialog;
-	private View moveView;
-	private Button shipper_phone, checkNumber, cancelMove;
+	private SelectDialog addMoreDialog;
+	private View moreView;
+	private Button shipper_phone, checkNumber, cancelMore;
 
 	@SuppressLint("InflateParams")
 	private void showMoreDialog(final MatGoodsVo voItem) {
-		moveView = LayoutInflater.from(mContext).inflate(R.layout.pkeva_more_view, null);
-		shipper_phone = (Button) moveView.findViewById(R.id.shipper_phone);
+		moreView = LayoutInflater.from(mContext).inflate(R.layout.pkeva_more_view, null);
+		shipper_phone = (Button) moreView.findViewById(R.id.shipper_phone);
 
-		checkNumber = (Button) moveView.findViewById(R.id.checkNumber);
-		cancelMove = (Button) moveView.findViewById(R.id.cancel);
+		checkNumber = (Button) moreView.findViewById(R.id.checkNumber);
+		cancelMore = (Button) moreView.findViewById(R.id.cancel);
 
 		// 联系发货人
 		shipper_phone.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				addMoveDialog.cancel();
+				addMoreDialog.cancel();
 				// The shipper's account is passed as the number to dial.
 				UniversalUtil.getInstance().callCustomerServicePhone(voItem.getMebAccSendVo().getAccount(), mContext);
 			}
@@ -684,26 +684,26 @@ public class PkAllOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				addMoveDialog.cancel();
-				showheCkNumberDialog(voItem);
+				addMoreDialog.cancel();
+				showEditCheckNumberDialog(voItem);
 			}
 		});
 
 		// 取消
-		cancelMove.setOnClickListener(new OnClickListener() {
+		cancelMore.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				addMoveDialog.cancel();
+				addMoreDialog.cancel();
 			}
 		});
 
-		addMoveDialog = new SelectDialog(mContext, moveView, Gravity.BOTTOM);
-		addMoveDialog.show();
+		addMoreDialog = new SelectDialog(mContext, moreView, Gravity.BOTTOM);
+		addMoreDialog.show();
 	}
 
 	/**
-	 * Fields for the editable waybill dialog, replaced on each showheCkNumberDialog call.
+	 * Fields for the editable waybill dialog, replaced on each showEditCheckNumberDialog call.
 	 */
 	private SelectDialog checkNumberDialog;
 	private View checkNumberView;
@@ -713,7 +713,7 @@ public class PkAllOrderAdapter extends BaseAdapter {
 	private Button amend, unamend;
 	private LinearLayout amend_ly;
 
-	private void showheCkNumberDialog(final MatGoodsVo voItem) {
+	private void showEditCheckNumberDialog(final MatGoodsVo voItem) {
 		checkNumberView = LayoutInflater.from(mContext).inflate(R.layout.pk_evaluate_more_view, null);
 		form_img = (ImageView) checkNumberView.findViewById(R.id.form_img);
 		close = (TextView) checkNumberView.findViewById(R.id.close);
@@ -751,7 +751,7 @@ public class PkAllOrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				checkNumberDialog.cancel();
 				// 提交运单
-				getMoveUpdate(voItem, form_num.getText().toString().trim());
+				updateCheckNumber(voItem, form_num.getText().toString().trim());
 			}
 		});
 
@@ -776,7 +776,7 @@ public class PkAllOrderAdapter extends BaseAdapter {
 		checkNumberDialog.show();
 	}
 
-	private void getMoveUpdate(final MatGoodsVo voItem, final String checkNumber) {
+	private void updateCheckNumber(final MatGoodsVo voItem, final String checkNumber) {
 		NeedCarRequest needCarRequest = new NeedCarRequest(13, UniversalUtil.getInstance().getLoginToken(mContext), UniversalUtil.getInstance().getUmengToken(), UniversalUtil
 				.getInstance().getAccount(mContext));
 

@@ -79,7 +79,7 @@ public class PkConfirmAdapter extends BaseAdapter {
                     .findViewById(R.id.end_position);
             holder.carrier_name = (TextView) convertView
                     .findViewById(R.id.carrier_name);
-            holder.gooods_num = (TextView) convertView
+            holder.goods_num = (TextView) convertView
                     .findViewById(R.id.goods_num);
             holder.state = (Button) convertView.findViewById(R.id.state);
             holder.phone = (Button) convertView.findViewById(R.id.phone);
@@ -97,7 +97,7 @@ public class PkConfirmAdapter extends BaseAdapter {
         holder.phone.setOnClickListener(new clickAction(position));
         holder.carrier_ry.setOnClickListener(new clickAction(position));
         MatGoodsVo voItem = matGoodsVos.get(position);
-        holder.gooods_num.setText("订单编号：" + voItem.getGoodsNo());
+        holder.goods_num.setText("订单编号：" + voItem.getGoodsNo());
         // 设置运输时间+货物信息
         holder.transport_time
                 .setText(voItem.getNeedCarTime()
@@ -178,7 +178,7 @@ public class PkConfirmAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView initial_position, end_position, transport_time,
-                carrier_name, gooods_num;
+                carrier_name, goods_num;
         RelativeLayout item_ry, carrier_ry;
         Button scope_but, state, phone;
     }

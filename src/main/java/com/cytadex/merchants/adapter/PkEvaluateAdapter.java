@@ -47,13 +47,13 @@ public class PkEvaluateAdapter extends BaseAdapter {
 	private List<MatGoodsVo> matGoodsVos = new ArrayList<MatGoodsVo>();
 	private Context mContext;
 	/**
-	 * These dialog views are fields that each showMoreDialog or showheCkNumberDialog call
+	 * These dialog views are fields that each showMoreDialog or showEditCheckNumberDialog call
 	 * re-inflates and overwrites. Listeners therefore always refer to the most recently opened
 	 * dialog.
 	 */
-	private SelectDialog addMoveDialog, checkNumberDialog;
+	private SelectDialog addMoreDialog, checkNumberDialog;
 	private Button shipper_phone, checkNumber, cancel, amend, unamend;
-	private View moveView, checkNumberView;
+	private View moreView, checkNumberView;
 	private TextView close;
 	private ImageView form_img;
 	private EditText form_num;
@@ -215,18 +215,18 @@ public class PkEvaluateAdapter extends BaseAdapter {
 	/** 显示更多弹窗 */
 	@SuppressLint("InflateParams")
 	private void showMoreDialog(final MatGoodsVo voItem, int position) {
-		moveView = LayoutInflater.from(mContext).inflate(
+		moreView = LayoutInflater.from(mContext).inflate(
 				R.layout.pkeva_more_view, null);
-		shipper_phone = (Button) moveView.findViewById(R.id.shipper_phone);
-		checkNumber = (Button) moveView.findViewById(R.id.checkNumber);
-		cancel = (Button) moveView.findViewById(R.id.cancel);
+		shipper_phone = (Button) moreView.findViewById(R.id.shipper_phone);
+		checkNumber = (Button) moreView.findViewById(R.id.checkNumber);
+		cancel = (Button) moreView.findViewById(R.id.cancel);
 		shipper_phone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// The bottom sheet is closed before dialing or opening the next dialog, so only
 				// one dialog is visible at a time.
-				addMoveDialog.cancel();
+				addMoreDialog.cancel();
 				UniversalUtil.getInstance().callCustomerServicePhone(
 						voItem.getMebAccSendVo().getAccount(), mContext);
 			}
@@ -236,8 +236,8 @@ public class PkEvaluateAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				addMoveDialog.cancel();
-				showheCkNumberDialog(voItem);
+				addMoreDialog.cancel();
+				showEditCheckNumberDialog(voItem);
 			}
 		});
 
@@ -245,22 +245,22 @@ public class PkEvaluateAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				addMoveDialog.cancel();
+				addMoreDialog.cancel();
 			}
 		});
 
 		// The dialog is created after the listeners are attached. This works because the listeners
-		// read the addMoveDialog field only when clicked.
-		addMoveDialog = new SelectDialog(mActivity, moveView,
+		// read the addMoreDialog field only when clicked.
+		addMoreDialog = new SelectDialog(mActivity, moreView,
 				Gravity.BOTTOM);
-		addMoveDialog.show();
+		addMoreDialog.show();
 
 	}
 
 	/**
 	 * 核对单号
 	 */
-	private void showheCkNumberDialog(final MatGoodsVo voItem) {
+	private void showEditCheckNumberDialog(final MatGoodsVo voItem) {
 		checkNumberView = LayoutInflater.from(mContext).inflate(
 				R.layout.pk_evaluate_more_view, null);
 		form_img = (ImageView) checkNumberView.findViewById(R.id.form_img);
@@ -296,7 +296,7 @@ public class PkEvaluateAdapter extends BaseAdapter {
 				// 提交修改后的单号
 				checkNumberDialog.cancel();
 				// The trimmed text is sent as is, and an empty string is also submitted.
-				getMoveUpdate(voItem, form_num.getText().toString().trim());
+				updateCheckNumber(voItem, form_num.getText().toString().trim());
 			}
 		});
 
@@ -328,7 +328,7 @@ public class PkEvaluateAdapter extends BaseAdapter {
 	/**
 	 * 修改单号
 	 */
-	private void getMoveUpdate(final MatGoodsVo voItem, final String checkNumber) {
+	private void updateCheckNumber(final MatGoodsVo voItem, final String checkNumber) {
 		// Only the goods id and the new check number are set on top of the standard login fields.
 		NeedCarRequest needCarRequest = new NeedCarRequest(13, UniversalUtil
 				.getInstance().getLoginToken(mContext), UniversalUtil

@@ -290,8 +290,8 @@ public class PkHistoryAdapter extends BaseAdapter {
 
 					@Override
 					public void successRequest(AbstractReply reply) {
-						MebDefriendCheckReply addGoodsReply = (MebDefriendCheckReply) reply;
-						String code = addGoodsReply.getReturnCode();
+						MebDefriendCheckReply defriendReply = (MebDefriendCheckReply) reply;
+						String code = defriendReply.getReturnCode();
 						// Only "23_01_07" continues the flow, opening BackReasonActivity with type
 						// "2" and the row item. "23_01_06" shows the already-blacklisted toast,
 						// "5555" shows nothing, and any other code shows a submit-failure toast.
@@ -308,7 +308,7 @@ public class PkHistoryAdapter extends BaseAdapter {
 						} else if ("23_01_06".equals(code)) {
 							UniversalUtil.getInstance().showToast("已经被拉入黑名单",
 									mContext);
-						} else if (TextUtils.equals(addGoodsReply
+						} else if (TextUtils.equals(defriendReply
 								.getReturnCode(), "5555")) {
 
 						} else {

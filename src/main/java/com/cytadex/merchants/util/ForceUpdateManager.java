@@ -38,7 +38,7 @@ public class ForceUpdateManager {
 		this.progressbar = progressbar;
 	}
 
-	public void startFouceUpdate() {
+	public void startForceUpdate() {
 		progressbar.setMax(100);
 		new Thread() {
 			public void run() {

@@ -523,14 +523,14 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 	 * 获取联系人电话
 	 */
 	private void getContact(Intent data) {
-		ContentResolver reContentResolverol = getContentResolver();
+		ContentResolver contentResolver = getContentResolver();
 		Uri contactData = data.getData();
 		// Reads the picked contact's "_id", then queries its phone rows by contact_id.
-		Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+		Cursor cursor = contentResolver.query(contactData, null, null, null, null);
 		cursor.moveToFirst();
 		String contactId = cursor.getString(cursor.getColumnIndex("_id"));
 		cursor.close();
-		Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[] { contactId }, null);
+		Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[] { contactId }, null);
 		int phonenumber = phone.getCount();
 		// Both branches behave the same. Each phone row overwrites the field, so the contact's
 		// last number wins. With no numbers, the field is left as it was.

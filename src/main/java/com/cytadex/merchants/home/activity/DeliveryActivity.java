@@ -226,7 +226,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 			driverAccountId = driverVo.getDriverAccountId();
 			vehicletypearrow.setVisibility(View.GONE);
 			vehicletypelayout.setClickable(false);
-			vehicletype_tv.setText(new StringBuilder(String.valueOf(driverVo.getCarTypeName())).append("  ").append(driverVo.getCarLengthName()).toString());
+			vehicletype_tv.setText(driverVo.getCarTypeName() + "  " + driverVo.getCarLengthName());
 			checkboxlayout.setVisibility(View.GONE);
 		}
 		// 单选按钮默认选择重货
@@ -239,7 +239,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		currentDate = format.format(c.getTime());
 		usercartime_tv.setText(currentDate);
-		kilometers_tv.setText(Html.fromHtml(new StringBuilder(String.valueOf(getResources().getString(R.string.kilometers_one))).append("<font color=#5bb7f4>").append("1650.6").append("</font>").append(getResources().getString(R.string.kilometers_two)).toString()));
+		kilometers_tv.setText(Html.fromHtml(getResources().getString(R.string.kilometers_one) + "<font color=#5bb7f4>" + "1650.6" + "</font>" + getResources().getString(R.string.kilometers_two)));
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 			if (TextUtils.equals(mVehicleLengthName, "不限")) {
 				vehicletype = mVehicleTypeName;
 			} else {
-				vehicletype = new StringBuilder(String.valueOf(mVehicleTypeName)).append("  ").append(mVehicleLengthName).toString();
+				vehicletype = mVehicleTypeName + "  " + mVehicleLengthName;
 			}
 			vehicletype_tv.setText(vehicletype);
 			break;
@@ -450,9 +450,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 						BaseApplication.instance.isUpdateProfile = true;
 						successDialog();
 					} else if (!TextUtils.equals(addGoodsReply.getReturnCode(), "5555")) {
-						String msg;
-						new AddGoodsReturnCode();
-						msg = AddGoodsReturnCode.messageMap.get(addGoodsReply.getReturnCode());
+						String msg = AddGoodsReturnCode.messageMap.get(addGoodsReply.getReturnCode());
 						UniversalUtil.getInstance().showToast(msg, DeliveryActivity.this);
 					}
 				}
@@ -471,7 +469,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 
 	private void successDialog() {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
-		builder.setTitle("").setTitle("成功提示").setMessage("您好，发货成功，请查看发货订单。").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		builder.setTitle("成功提示").setMessage("您好，发货成功，请查看发货订单。").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
@@ -498,8 +496,8 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 				this.startCity = data.getStringExtra("cityzip");
 				this.startCounty = data.getStringExtra("districtzip");
 				this.startdetailaddress = data.getStringExtra("detailaddress");
-				// String.valueOf turns a missing address into the text "null" on screen.
-				this.startpoint_tv.setText(new StringBuilder(String.valueOf(startaddress)).append("  ").append(startdetailaddress).toString());
+				// A missing address shows as the text "null" on screen.
+				this.startpoint_tv.setText(startaddress + "  " + startdetailaddress);
 				break;
 			// Same extras as the start point, stored in the end-point fields.
 			case ENDPOINTREQUEST:
@@ -508,7 +506,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 				this.endCity = data.getStringExtra("cityzip");
 				this.endCounty = data.getStringExtra("districtzip");
 				this.enddetailaddress = data.getStringExtra("detailaddress");
-				this.endpoint_tv.setText(new StringBuilder(String.valueOf(endaddress)).append("  ").append(enddetailaddress).toString());
+				this.endpoint_tv.setText(endaddress + "  " + enddetailaddress);
 				break;
 			case REQUEST_CONTACT:
 				getContact(data);
@@ -638,7 +636,7 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			// Builds the date in yyyy-MM-dd with zero padding so it parses like currentDate.
 			// monthOfYear is zero-based, so monthOfYear 2 and day 5 give "-03-05".
-			String selectDate = new StringBuilder().append(year).append("-").append((monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : (monthOfYear + 1)).append("-").append((dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth).toString();
+			String selectDate = year + "-" + ((monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : (monthOfYear + 1)) + "-" + ((dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth);
 			// A date is accepted only if it is not earlier than today. If parsing fails,
 			// compareDate returns false and the date is rejected.
 			if (compareDate(currentDate, selectDate)) {
@@ -656,24 +654,21 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 	 * 比较日期的大小，选择日期不早于当前日期时返回true
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private boolean compareDate(String currentDate1, String selectDate) {
-		boolean isInvalidDate = false;
+	private boolean compareDate(String currentDate, String selectDate) {
+		boolean isValidDate = false;
 		try {
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-			Date current = df.parse(currentDate1);
+			Date current = df.parse(currentDate);
 			Date select = df.parse(selectDate);
 			// Both dates parse to midnight of their day, so choosing today compares equal and
 			// counts as valid. If parsing fails, the result stays false.
 			if (current.getTime() <= select.getTime()) {
-				isInvalidDate = true;
-			}
-			if (current.getTime() <= select.getTime()) {
-				isInvalidDate = true;
+				isValidDate = true;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return isInvalidDate;
+		return isValidDate;
 
 	}
 

@@ -14,7 +14,7 @@ public class AddGoodsReturnCode {
 
 	public static Map<String, String> messageMap = new HashMap<String, String>();
 
-	public AddGoodsReturnCode() {
+	static {
 		messageMap.put(START_EMPTY, "请选择正确的起始地");
 		messageMap.put(END_EMPTY, "请选择正确的目的地");
 		messageMap.put(QUANTITY_WRONG, "货物数量有误");

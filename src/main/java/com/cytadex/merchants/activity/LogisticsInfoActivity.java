@@ -228,7 +228,7 @@ public class LogisticsInfoActivity extends TabActivity implements
 							}
 							// 更新个人信息到sp
 							SharedPreferences userSp = getSharedPreferences(
-									"User", 0);
+									"User", Context.MODE_PRIVATE);
 							userSp.edit().putString("user", user)
 									.commit();
 						}

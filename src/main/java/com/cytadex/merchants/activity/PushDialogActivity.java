@@ -40,8 +40,7 @@ public class PushDialogActivity extends BaseActivity{
 		rob_goods.setOnClickListener(this);
 		cancel_goods.setOnClickListener(this);
 		
-		Bundle bundle = new Bundle();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		push = bundle.getString("push");
 		pushCustomMessage = (AndroidPushCustomMessage) bundle.getSerializable("pushCustom");
 		
@@ -99,13 +98,13 @@ public class PushDialogActivity extends BaseActivity{
 		Integer accountId = null;
 		String phone = "";
 		if ("2".equals(accountType)) {
-			MebConsignerVo mebConsignerVo = (MebConsignerVo) UniversalUtil
+			MebConsignerVo mebConsignerVo = UniversalUtil
 					.getInstance()
 					.string2Bean(MebConsignerVo.class, user);
 			accountId = mebConsignerVo.getMebAcc().getId();
 			phone = mebConsignerVo.getPhone();
 		} else if ("3".equals(accountType)) {
-			MebInfoVo mebInfoVo = (MebInfoVo) UniversalUtil
+			MebInfoVo mebInfoVo = UniversalUtil
 					.getInstance().string2Bean(MebInfoVo.class, user);
 			accountId = mebInfoVo.getMebAcc().getId();
 			phone = mebInfoVo.getPhone();

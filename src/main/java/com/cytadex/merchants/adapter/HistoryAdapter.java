@@ -151,7 +151,7 @@ public class HistoryAdapter extends BaseAdapter {
 		holder.again.setOnClickListener(new clickAction(position)); // 再次发货
 		holder.state.setOnClickListener(new clickAction(position)); // 订单状态
 
-		MatGoodsVo voItem = (MatGoodsVo) matGoodsVos.get(position);
+		MatGoodsVo voItem = matGoodsVos.get(position);
 		holder.company.setText("承运方："
 				+ voItem.getMebAccCarrierVo().getName()); // 承运方
 		holder.goods_num.setText("订单编号：" + voItem.getGoodsNo()); // 订单编号
@@ -176,7 +176,7 @@ public class HistoryAdapter extends BaseAdapter {
 				Context.MODE_PRIVATE);
 		// The owner id comes from the "user" JSON stored in the "User" preferences, parsed as
 		// MebInfoVo.
-		MebInfoVo mebInfoVo = (MebInfoVo) UniversalUtil.getInstance()
+		MebInfoVo mebInfoVo = UniversalUtil.getInstance()
 				.string2Bean(MebInfoVo.class, userSp.getString("user", ""));
 		MebContactsVo mebContactsVo = new MebContactsVo();
 		mebContactsVo.setMebAccId(mebInfoVo.getMebAcc().getId());
@@ -243,7 +243,7 @@ public class HistoryAdapter extends BaseAdapter {
 		cancel = (Button) identityView.findViewById(R.id.cancel);
 		telephone = (Button) identityView.findViewById(R.id.telephone);
 		checkNumber = (Button) identityView.findViewById(R.id.checkNumber);
-		check_view = (View) identityView.findViewById(R.id.check_view);
+		check_view = identityView.findViewById(R.id.check_view);
 		// In this list the check-number entry and its view are always made visible.
 		check_view.setVisibility(View.VISIBLE);
 		checkNumber.setVisibility(View.VISIBLE);
@@ -373,12 +373,12 @@ public class HistoryAdapter extends BaseAdapter {
 		String user = UniversalUtil.getInstance().getUser(mContext); // userString
 																		// 字符串
 		if ("2".equals(accountType)) {
-			MebConsignerVo mebConsignerVo = (MebConsignerVo) UniversalUtil
+			MebConsignerVo mebConsignerVo = UniversalUtil
 					.getInstance().string2Bean(MebConsignerVo.class, user);
 			mebDefriendVo.setDefriendAccountId(mebConsignerVo.getMebAcc()
 					.getId());
 		} else if ("3".equals(accountType)) {
-			MebInfoVo mebInfoVo = (MebInfoVo) UniversalUtil.getInstance()
+			MebInfoVo mebInfoVo = UniversalUtil.getInstance()
 					.string2Bean(MebInfoVo.class, user);
 			mebDefriendVo.setDefriendAccountId(mebInfoVo.getMebAcc().getId());
 		}
@@ -481,7 +481,7 @@ public class HistoryAdapter extends BaseAdapter {
 		int position = 0;
 
 		public clickAction(int position) {
-			voItem = (MatGoodsVo) matGoodsVos.get(position);
+			voItem = matGoodsVos.get(position);
 			this.position = position;
 		}
 

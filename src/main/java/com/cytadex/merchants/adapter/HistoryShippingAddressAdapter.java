@@ -35,7 +35,7 @@ public class HistoryShippingAddressAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return historyshippingadds == null ? null : (HistoryAddrVo) historyshippingadds
+		return historyshippingadds == null ? null : historyshippingadds
 				.get(position);
 	}
 

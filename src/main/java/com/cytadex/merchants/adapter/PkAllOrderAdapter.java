@@ -2,6 +2,7 @@ package com.cytadex.merchants.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -400,7 +401,7 @@ public class PkAllOrderAdapter extends BaseAdapter {
 				UniversalUtil.getInstance().getAccount(mContext));
 
 		String user = UniversalUtil.getInstance().getUser(mContext);
-		MebConsignerVo mebConsignerVo = (MebConsignerVo) UniversalUtil.getInstance().string2Bean(MebConsignerVo.class, user);
+		MebConsignerVo mebConsignerVo = UniversalUtil.getInstance().string2Bean(MebConsignerVo.class, user);
 
 		MebContactsVo mebContactsVo = new MebContactsVo();
 		mebContactsVo.setMebAccId(mebConsignerVo.getMebAcc().getId());
@@ -455,10 +456,10 @@ public class PkAllOrderAdapter extends BaseAdapter {
 		// Only account types "2" and "3" set the defriending account id, and each parses the
 		// stored user as a different class. Any other type sends the request with that id unset.
 		if ("2".equals(accountType)) {
-			MebConsignerVo mebConsignerVo = (MebConsignerVo) UniversalUtil.getInstance().string2Bean(MebConsignerVo.class, user);
+			MebConsignerVo mebConsignerVo = UniversalUtil.getInstance().string2Bean(MebConsignerVo.class, user);
 			mebDefriendVo.setDefriendAccountId(mebConsignerVo.getMebAcc().getId());
 		} else if ("3".equals(accountType)) {
-			MebInfoVo mebInfoVo = (MebInfoVo) UniversalUtil.getInstance().string2Bean(MebInfoVo.class, user);
+			MebInfoVo mebInfoVo = UniversalUtil.getInstance().string2Bean(MebInfoVo.class, user);
 			mebDefriendVo.setDefriendAccountId(mebInfoVo.getMebAcc().getId());
 		}
 
@@ -573,10 +574,10 @@ public class PkAllOrderAdapter extends BaseAdapter {
 		CancelOrderRequest orderRequest = new CancelOrderRequest(13, UniversalUtil.getInstance().getLoginToken(mContext), UniversalUtil.getInstance().getUmengToken(),
 				UniversalUtil.getInstance().getAccount(mContext));
 
-		// The account id is parsed from the "User" preferences (mode 0, private) under the key
-		// "user" as MebInfoVo. A missing entry yields "" as the input to string2Bean.
-		SharedPreferences userSp = mContext.getSharedPreferences("User", 0);
-		MebInfoVo mebInfoVo = (MebInfoVo) UniversalUtil.getInstance().string2Bean(MebInfoVo.class, userSp.getString("user", ""));
+		// The account id is parsed from the "User" preferences under the key "user" as MebInfoVo.
+		// A missing entry yields "" as the input to string2Bean.
+		SharedPreferences userSp = mContext.getSharedPreferences("User", Context.MODE_PRIVATE);
+		MebInfoVo mebInfoVo = UniversalUtil.getInstance().string2Bean(MebInfoVo.class, userSp.getString("user", ""));
 		orderRequest.setGoodsId(voItem.getId());
 		orderRequest.setAccountId(mebInfoVo.getMebAcc().getId());
 		orderRequest.setState(state);

@@ -143,7 +143,7 @@ public class PkHistoryAdapter extends BaseAdapter {
 		String user = UniversalUtil.getInstance().getUser(mContext);
 		// This assumes the logged-in user string parses as a MebConsignerVo with a non-null
 		// MebAcc, whatever the account type.
-		MebConsignerVo mebConsignerVo = (MebConsignerVo) UniversalUtil
+		MebConsignerVo mebConsignerVo = UniversalUtil
 				.getInstance().string2Bean(MebConsignerVo.class, user);
 		MebContactsVo mebContactsVo = new MebContactsVo();
 		mebContactsVo.setMebAccId(mebConsignerVo.getMebAcc().getId());
@@ -190,7 +190,7 @@ public class PkHistoryAdapter extends BaseAdapter {
 										"连接失败 请重试", mContext);
 							}
 						});
-	};
+	}
 
 	@Override
 	public Object getItem(int position) {
@@ -272,12 +272,12 @@ public class PkHistoryAdapter extends BaseAdapter {
 		// For any other type the defriending account id is left unset, and the request is still
 		// sent.
 		if ("2".equals(accountType)) {
-			MebConsignerVo mebConsignerVo = (MebConsignerVo) UniversalUtil
+			MebConsignerVo mebConsignerVo = UniversalUtil
 					.getInstance().string2Bean(MebConsignerVo.class, user);
 			mebDefriendVo.setDefriendAccountId(mebConsignerVo.getMebAcc()
 					.getId());
 		} else if ("3".equals(accountType)) {
-			MebInfoVo mebInfoVo = (MebInfoVo) UniversalUtil.getInstance()
+			MebInfoVo mebInfoVo = UniversalUtil.getInstance()
 					.string2Bean(MebInfoVo.class, user);
 			mebDefriendVo.setDefriendAccountId(mebInfoVo.getMebAcc().getId());
 		}

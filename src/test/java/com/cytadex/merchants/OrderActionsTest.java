@@ -50,7 +50,7 @@ public class OrderActionsTest extends Harness {
 		category(1);
 		row("GN104").findViewById(R.id.scope_but).performClick();
 		Intent next = started(WaybillActivity.class.getName());
-		assertEquals("GN104", next.getStringExtra("goosdId"));
+		assertEquals("GN104", next.getStringExtra("goodsNo"));
 		Activity waybill = open(next);
 		assertEquals("发货方电话：13800000001", text(waybill.getWindow().getDecorView(), R.id.phone));
 		waybill.findViewById(R.id.commit).performClick();

@@ -106,7 +106,7 @@ public class LogisticsInfoActivity extends TabActivity implements
 
 	private boolean isAvilible(Context context) {
 		PackageManager packageManager = context.getPackageManager();
-		boolean b = false;
+		boolean installed = false;
 
 		// 获取所有已安装程序的包信息
 		List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
@@ -118,7 +118,7 @@ public class LogisticsInfoActivity extends TabActivity implements
 					String applicationName = (String) packageManager
 							.getApplicationLabel(applicationInfo);
 					if ("叮当到".equals(applicationName)) {
-						b = true;
+						installed = true;
 						break;
 					}
 
@@ -129,7 +129,7 @@ public class LogisticsInfoActivity extends TabActivity implements
 			}
 		}
 
-		return b;
+		return installed;
 	}
 
 	@Override

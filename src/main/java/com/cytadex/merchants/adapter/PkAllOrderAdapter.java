@@ -636,7 +636,7 @@ public class PkAllOrderAdapter extends BaseAdapter {
 					Intent waybill = new Intent(mContext, WaybillActivity.class);
 					Bundle bundwaybill = new Bundle();
 					bundwaybill.putLong("id", voItem.getId());
-					bundwaybill.putString("goosdId", voItem.getGoodsNo());
+					bundwaybill.putString("goodsNo", voItem.getGoodsNo());
 					bundwaybill.putString("accountType", voItem.getMebAccSendVo().getAccountType());
 					bundwaybill.putString("account", voItem.getMebAccSendVo().getAccount());
 					waybill.putExtras(bundwaybill);

@@ -147,9 +147,7 @@ public class PkConfirmAdapter extends BaseAdapter {
                                     WaybillActivity.class);
                             Bundle bundwaybill = new Bundle();
                             bundwaybill.putLong("id", voItem.getId());
-                            // The key "goosdId" is spelled exactly as the receiving activity reads
-                            // it, and it carries the goods number, not the id.
-                            bundwaybill.putString("goosdId", voItem.getGoodsNo());
+                            bundwaybill.putString("goodsNo", voItem.getGoodsNo());
                             bundwaybill.putString("accountType", voItem
                                     .getMebAccSendVo().getAccountType());
                             bundwaybill.putString("account", voItem

@@ -529,17 +529,17 @@ public class DeliveryActivity extends BaseActivity implements OnWheelChangedList
 		String contactId = cursor.getString(cursor.getColumnIndex("_id"));
 		cursor.close();
 		Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[] { contactId }, null);
-		int phonenumber = phone.getCount();
+		int phoneCount = phone.getCount();
 		// Both branches behave the same. Each phone row overwrites the field, so the contact's
 		// last number wins. With no numbers, the field is left as it was.
-		if (phonenumber > 1) {
+		if (phoneCount > 1) {
 			while (phone.moveToNext()) {
 				String usernumber = phone.getString(phone.getColumnIndex("data1")).replaceAll("[\\s-]", "");
 				consigneephone.setText(usernumber);
 				// Puts the cursor at the end of the filled-in number.
 				consigneephone.setSelection(usernumber.length());
 			}
-		} else if (phonenumber > 0) {
+		} else if (phoneCount > 0) {
 			while (phone.moveToNext()) {
 				String usernumber = phone.getString(phone.getColumnIndex("data1")).replaceAll("[\\s-]", "");
 				consigneephone.setText(usernumber);

@@ -67,7 +67,7 @@ public class LogisticshallActivity extends BaseActivity {
 				button.setText(names[i]);
 				button.setTag(i);
 				button.setOnClickListener(this);
-				categories.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+				categories.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			}
 		}
 		if (UniversalUtil.getInstance().isLogin(this)) {

@@ -36,7 +36,7 @@ public class WaybillActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.waybill);
 		Bundle extras = getIntent().getExtras();
-		((TextView) findViewById(R.id.goods_num)).setText("订单编号：" + extras.getString("goosdId"));
+		((TextView) findViewById(R.id.goods_num)).setText("订单编号：" + extras.getString("goodsNo"));
 		((TextView) findViewById(R.id.phone)).setText("发货方电话：" + extras.getString("account"));
 		check_number = (EditText) findViewById(R.id.check_number);
 		findViewById(R.id.commit).setOnClickListener(this);
